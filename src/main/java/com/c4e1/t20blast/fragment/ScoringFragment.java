@@ -1,0 +1,128 @@
+package com.c4e1.t20blast.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.c4e1.t20blast.R;
+import com.c4e1.t20blast.activities.CreateGameActivity;
+import com.c4e1.t20blast.activities.MainActivity;
+import com.c4e1.t20blast.model.InformationLoader;
+import com.c4e1.t20blast.utils.ActionBarUtils;
+import com.c4e1.t20blast.utils.ViewUtility;
+import com.privotra.support.ZPDFViewActivity;
+import com.privotra.support.ZPercentButtonPosition;
+import com.privotra.support.ZPlists;
+import com.privotra.support.view.ZSplashScreenView;
+
+import java.util.ArrayList;
+
+/**
+ * Scoring menu. It leads to an info page, a PDF viewer, the new-game screen and the in-progress
+ * and completed game lists.
+ */
+public class ScoringFragment extends Fragment {
+	public static final String TAG = "ScoringFragment";
+	private final String filePlistName = "Scoring.plist";
+	/**
+	 * tapOnScorerMenu switches on position, so this order must match its case numbers.
+	 */
+	private String[] buttonTitles = new String [] {"Scoring Instructions", "Scoring Video", "Score Sheet PDF", "New Game", "Game In Progress", "Completed Games"};
+	private MainActivity activity;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ZSplashScreenView splashScreenView = (ZSplashScreenView)inflater.inflate(R.layout.view_splash_screen, container, false);
+		// The cast requires the host to be MainActivity. The field is then used to start a new
+		// game and switch tabs.
+		activity = (MainActivity) getActivity();	
+		
+		boolean isPortrait = true;
+		boolean hasOrientation = false;
+		
+		ArrayList<View.OnClickListener> buttonListeners = new ArrayList<View.OnClickListener>();
+		for (int i = 0; i < buttonTitles.length; i++) {
+			final int index = i;
+			buttonListeners.add(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View view) {
+					tapOnScorerMenu(index);
+				}
+			});
+		}
+		
+		ZPercentButtonPosition [] tempPortraitButtonRects = ZPlists.getButtonRects(getActivity(), filePlistName, ViewUtility.RATIO, isPortrait);
+		int [] landscapeBackgroundId = new int[]{};
+
+		splashScreenView.setUpLayout(getActivity()
+				, ViewUtility.PORTRAIT_BACKGROUND_ID, landscapeBackgroundId
+				, tempPortraitButtonRects, null, hasOrientation
+				, buttonTitles, ViewUtility.BUTTON_BACKGROUND_ID, buttonListeners);
+		return splashScreenView;
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		ActionBarUtils.setTitle((AppCompatActivity) getActivity(), getResources().getString(R.string.tab_scoring));
+		ActionBarUtils.showInfoButton((AppCompatActivity) getActivity());
+	}
+	
+	// Open Info Screen
+	private void tapOnScorerMenu(int imageIndex) {
+		switch (imageIndex) {
+		case 0:
+			InformationLoader.loadInformationForButtonName(getActivity(), buttonTitles[imageIndex]);
+			break;
+		case 1:
+			
+			break;
+			
+		case 2:
+			String pdfName = "scoring_instructions.pdf";
+			Intent intentPDFView = new Intent(getActivity(), ZPDFViewActivity.class);
+			// The viewer reads the asset name from this extra key, so the key must match exactly.
+			intentPDFView.putExtra("ASSET_FILE_NAME", pdfName);
+			getActivity().startActivity(intentPDFView);
+			break;
+			
+		case 3:
+			
+			Intent intent = new Intent(activity, CreateGameActivity.class);
+			// New games start with a maximum of 4 overs. Because the activity starts the screen,
+			// its result with request code 6 is delivered to MainActivity, not to this fragment.
+			intent.putExtra("game maximum over count", 4);
+			activity.startActivityForResult(intent, 6);
+			
+			break;
+			
+		case 4:
+			Bundle bundle4 = new Bundle();
+			// Both list buttons open the same GameListFragment. This flag alone selects
+			// in-progress (false) or completed (true) games.
+			bundle4.putBoolean("Is Completed Games", false);
+			GameListFragment fragment4 = new GameListFragment();
+			fragment4.setArguments(bundle4);
+			activity.openFragmentWithTabId(fragment4, R.id.tab_score);
+			break;
+			
+		case 5:
+			Bundle bundle5 = new Bundle();
+			bundle5.putBoolean("Is Completed Games", true);
+			GameListFragment fragment5 = new GameListFragment();
+			fragment5.setArguments(bundle5);
+			activity.openFragmentWithTabId(fragment5, R.id.tab_score);
+			break;
+			
+		default:
+			break;
+		}
+		
+		
+	}
+}

@@ -1,0 +1,75 @@
+package com.c4e1.t20blast.model;
+
+/*
+ * Score table
+ */
+public class Score {
+	
+	private int scoreID;
+	private int scoreValue;
+	/**
+	 * Holds a Constant.ScoreType ordinal. Reordering that enum changes the meaning of stored
+	 * values.
+	 */
+	private int scoreType;
+	private int roundID;
+	private int playerID;
+	/**
+	 * Package-private, spelled as it stands; its getter uses the same spelling.
+	 */
+	int orderVaue;
+
+	public Score(int scoreID, int scoreValue, int scoreType, int roundID,
+			int playerID, int orderValue) {
+		this.scoreID = scoreID;
+		this.scoreValue = scoreValue;
+		this.scoreType = scoreType;
+		this.roundID = roundID;
+		this.playerID = playerID;
+		this.orderVaue = orderValue;
+	}
+	
+	public int getOrderVaue() {
+		return orderVaue;
+	}
+	
+	public int getScoreID() {
+		return scoreID;
+	}
+
+	public int getScoreValue() {
+		return scoreValue;
+	}
+
+	public int getScoreType() {
+		return scoreType;
+	}
+
+	public int getRoundID() {
+		return roundID;
+	}
+
+	public int getPlayerID() {
+		return playerID;
+	}
+	
+	public void setScoreValue(int scoreValue) {
+		this.scoreValue = scoreValue;
+	}
+
+	public void setScoreType(int scoreType) {
+		this.scoreType = scoreType;
+	}
+
+	public void setRoundID(int roundID) {
+		this.roundID = roundID;
+	}
+
+	public void setPlayerID(int playerID) {
+		this.playerID = playerID;
+	}
+
+
+	
+	
+}
