@@ -345,7 +345,7 @@ public class ActivityDetailsActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                expandBtn.setVisibility(View.VISIBLE);
+                expandBtn.setVisibility(titleActivities.get(section).startsWith(PREFIX_NO) ? View.INVISIBLE : View.VISIBLE);
                 expandBtn.setText(states.get(section) ? "-" : "+");
                 // Checked before the "video:" prefix is stripped below; stripping it first would
                 // make the prefix test always fail.

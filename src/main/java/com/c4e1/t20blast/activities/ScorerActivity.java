@@ -156,7 +156,7 @@ public class ScorerActivity extends AppCompatActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                viewSummary();
             }
         });
 
@@ -777,6 +777,8 @@ public class ScorerActivity extends AppCompatActivity {
                 alert.setNegativeButton(R.string.no_message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        battingTeamName.setText(dataHelper.getTeamName(currentGameSession.getCurrentTeamID()));
+                        fieldingTeamName.setText(dataHelper.getTeamName(currentGameSession.getFieldingTeamID()));
                         // enterBatterName sets isEnterBatterName, so onActivityResult loads the
                         // new pair and then asks for a bowler.
                         enterBatterName(currentGameSession.getCurrentTeamID());

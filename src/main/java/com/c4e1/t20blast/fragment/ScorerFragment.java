@@ -612,7 +612,7 @@ case R.id.tv_runs_free_ball:
                 
 				// change team scoring or the whole game
 				if (pairCount == 3) {
-					// Last round of last team
+					showDialog(FINAL_OVER_ALERT);
 
 				} else if (pairCount >= 4) {
 					// With four or more pairs recorded, the last pair has used its overs. The
@@ -1077,6 +1077,8 @@ case R.id.tv_runs_free_ball:
 			alert.setNegativeButton(R.string.no_message,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							battingTeamName.setText(dataHelper.getTeamName(currentGameSession.getCurrentTeamID()));
+							fieldingTeamName.setText(dataHelper.getTeamName(currentGameSession.getFieldingTeamID()));
 
 							enterBatterName(currentGameSession
 									.getCurrentTeamID());
@@ -1360,6 +1362,7 @@ case R.id.tv_runs_free_ball:
 
 			String s = ""
 					+ (fieldingTeamRuns + battingTeamWickets * 5);
+			fieldingRun.setText(s);
 
 			// The dot streak is saved with the session on every refresh so onCreateView can
 			// restore it.

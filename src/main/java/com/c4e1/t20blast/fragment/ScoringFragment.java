@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.c4e1.t20blast.R;
 import com.c4e1.t20blast.activities.CreateGameActivity;
+import com.c4e1.t20blast.activities.GameListActivity;
 import com.c4e1.t20blast.activities.MainActivity;
 import com.c4e1.t20blast.model.InformationLoader;
 import com.c4e1.t20blast.utils.ActionBarUtils;
@@ -80,7 +81,7 @@ public class ScoringFragment extends Fragment {
 			InformationLoader.loadInformationForButtonName(getActivity(), buttonTitles[imageIndex]);
 			break;
 		case 1:
-			
+			InformationLoader.loadInformationForButtonName(getActivity(), buttonTitles[imageIndex]);
 			break;
 			
 		case 2:
@@ -102,21 +103,18 @@ public class ScoringFragment extends Fragment {
 			break;
 			
 		case 4:
-			Bundle bundle4 = new Bundle();
-			// Both list buttons open the same GameListFragment. This flag alone selects
-			// in-progress (false) or completed (true) games.
-			bundle4.putBoolean("Is Completed Games", false);
-			GameListFragment fragment4 = new GameListFragment();
-			fragment4.setArguments(bundle4);
-			activity.openFragmentWithTabId(fragment4, R.id.tab_score);
+			Intent intent4 = new Intent(activity, GameListActivity.class);
+			// Both list buttons open the same GameListActivity. This flag alone selects
+			// in-progress (false) or completed (true) games; the chosen game (request code 2)
+			// is delivered to MainActivity, which opens it in the scorer.
+			intent4.putExtra(GameListActivity.IsCompletedGames, false);
+			activity.startActivityForResult(intent4, 2);
 			break;
 			
 		case 5:
-			Bundle bundle5 = new Bundle();
-			bundle5.putBoolean("Is Completed Games", true);
-			GameListFragment fragment5 = new GameListFragment();
-			fragment5.setArguments(bundle5);
-			activity.openFragmentWithTabId(fragment5, R.id.tab_score);
+			Intent intent5 = new Intent(activity, GameListActivity.class);
+			intent5.putExtra(GameListActivity.IsCompletedGames, true);
+			activity.startActivityForResult(intent5, 2);
 			break;
 			
 		default:

@@ -247,7 +247,7 @@ public class CSVOutputGenerator {
                 addEmptySpaceToSubArray(numberToAtAdd, subArray3);
 
                 Round bowlerRound = dataHelper.getRound(roundId);
-                int bowlerRuns = bowlerRound.getRuns();
+                int bowlerRuns = bowlerRound.getRuns() + bowlerRound.getConeRuns();
                 int bowlerWickets = bowlerRound.getWickets();
 
                 allRuns += bowlerRuns;

@@ -61,9 +61,9 @@ public class ScoreSummary {
             bowlerInfo.totalWickets = round.getWickets();
             bowlerInfo.order = round.getOrderValue();
             totalConeRunes += round.getConeRuns();
-            // The map keeps the first row seen for each name and adds later rows into it. Every
-            // row still goes to bowlersArray.
-            if (bowlersMap.containsKey(bowlerName)) {
+            // When aggregating, the map keeps the first row seen for each name and adds later rows
+            // into it. Every row still goes to bowlersArray, each with its own round's figures.
+            if (isAggregatedBowlers && bowlersMap.containsKey(bowlerName)) {
                 PlayerInfo existingBowler = bowlersMap.get(bowlerName);
                 existingBowler.completedRound += bowlerInfo.completedRound;
                 existingBowler.incompletedRound += bowlerInfo.incompletedRound;

@@ -312,7 +312,7 @@ public class SkillZoneLoader {
         if (infoContent.containsKey("contents")) {
             ArrayList<ArrayList<String>> sectionContents = (ArrayList<ArrayList<String>>) infoContent.get("contents");
             
-            skillZone.setSectionContents((List)sectionContents);
+            skillZone.setSectionContents(sectionContents);
         }
         
         // Determine which section row contains a Video Row. If none then do nothing.
