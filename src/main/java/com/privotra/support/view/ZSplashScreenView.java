@@ -76,7 +76,6 @@ public class ZSplashScreenView extends AbsoluteLayout {
 	};
 
 	private void layoutButtons() {
-		int m, n;
 		int viewWidth = getWidth();
 		int viewHeight = getHeight();
 
@@ -96,24 +95,13 @@ public class ZSplashScreenView extends AbsoluteLayout {
 			backgroundResIds = landscapeBackgroundResIds;
 		}
 
-		// split the flat rect list into one group of n buttons per background image
-		n = tempButtonRects.length / backgroundResIds.length;
-		m = -1;
-		ZPercentButtonPosition[][] buttonRects = new ZPercentButtonPosition[backgroundResIds.length][];
-		for (int i = 0; i < tempButtonRects.length; i++) {
-			int k = i % n;
-			if (k == 0) {
-				m = m + 1;
-				buttonRects[m] = new ZPercentButtonPosition[n];
-			}
-			buttonRects[m][k] = tempButtonRects[i];
-		}
-
-		ZPercentButtonPosition[] buttonRectList = buttonRects[selectedIndex];
+		// The flat rect list holds one group of n buttons per background image; the selected
+		// image's group starts at selectedIndex * n.
+		int n = tempButtonRects.length / backgroundResIds.length;
 
 		TextView button;
 		for (int i = 0; i < n; i++) {
-			ZPercentButtonPosition position = buttonRectList[i];
+			ZPercentButtonPosition position = tempButtonRects[selectedIndex * n + i];
 			RectF rect = new RectF();
 			rect.left = (float) (position.percentX * viewWidth);
 			rect.top = (float) (position.percentY * viewHeight);
