@@ -280,7 +280,7 @@ public class ScorerActivity extends AppCompatActivity {
         runsBattingTeam = (TextView) findViewById(R.id.runsBattingTeam);
         oversBattingTeam = (TextView) findViewById(R.id.oversBattingTeam);
         wicketsBattingTeam = (TextView) findViewById(R.id.wicketsBattingTeam);
-        catchTeam = (TextView) findViewById(R.id.bowlerName);
+        catchTeam = (TextView) findViewById(R.id.runsFielding);
         runsFirstPlayer = (TextView) findViewById(R.id.runsFirstPlayer);
         oversFirstPlayer = (TextView) findViewById(R.id.oversFirstPlayer);
         wicketsFirstPlayer = (TextView) findViewById(R.id.wicketsFirstPlayer);

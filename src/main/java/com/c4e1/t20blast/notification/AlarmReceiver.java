@@ -10,15 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.c4e1.t20blast.R;
+import com.c4e1.t20blast.activities.MainActivity;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // A time-based request code gives each broadcast its own PendingIntent, which reopens the
-        // received intent as an activity.
-        PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0);
+        // A time-based request code gives each broadcast its own PendingIntent, which opens the
+        // app's start screen when the notification is tapped.
+        PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
+                new Intent(context, MainActivity.class), 0);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 
         int icon = R.drawable.ic_launcher;

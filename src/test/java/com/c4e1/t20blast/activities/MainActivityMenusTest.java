@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,14 +118,18 @@ public class MainActivityMenusTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logoOpensContactDialogClosedByDone() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActionBarUtils.getCustomView(activity).findViewById(R.id.logo).performClick();
+        ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.dialog_contact_info),
-                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        TextView content = (TextView) dialog.findViewById(R.id.tv_content);
+        assertEquals(activity.getString(R.string.dialog_contact_info), content.getText().toString());
+        // every line of the text, the last one too, lies inside the view as laid out
+        assertTrue(content.getLayout().getHeight() <= content.getHeight());
         dialog.findViewById(R.id.btn_done).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());

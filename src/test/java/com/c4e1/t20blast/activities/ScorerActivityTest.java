@@ -89,6 +89,8 @@ public class ScorerActivityTest {
         assertEquals("1", text(R.id.wicketsFirstPlayer));
         assertEquals("10", text(R.id.runsBattingTeam));
         assertEquals("1", text(R.id.wicketsBattingTeam));
+        assertEquals("5", text(R.id.runsFielding));
+        assertEquals("", text(R.id.bowlerName));
         assertFalse(scorer.isFinishing());
     }
 

@@ -136,6 +136,8 @@ public class ProgramDatesTest {
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("1 day until session training", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 
         ReminderDateWorker.deleteAllDates();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
