@@ -201,6 +201,7 @@ public class ZActionBarUtils {
     public static void showBackButton(AppCompatActivity activity, View.OnClickListener listener, String title) {
         View v = getCustomView(activity);
         v.findViewById(R.id.back_btn_layout).setVisibility(View.VISIBLE);
+        setBackTitle(activity, title);
         if (listener != null) {
             v.findViewById(R.id.back_btn).setOnClickListener(listener);
             // The listener also goes on back_image, so the icon and the text respond alike.

@@ -31,6 +31,7 @@ public class ZContactExtractor {
 					.getColumnIndex(Data.CONTACT_ID));
 			
 		}
+		cursorID.close();
  
 		return contactId;
 	}

@@ -62,7 +62,7 @@ public class ZPDFViewActivity extends AppCompatActivity implements OnPageChangeL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zpdf_view);
-        PDFView pdfView = (PDFView) findViewById(R.id.pdfview);
+        pdfView = (PDFView) findViewById(R.id.pdfview);
         tvPageNumber = (TextView) findViewById(R.id.tv_page_num);
 
         // Both portrait forcing and sharing default to true when the extra is missing.

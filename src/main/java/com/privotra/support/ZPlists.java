@@ -163,6 +163,9 @@ public class ZPlists {
 		 * Read the plist file
 		 */
 		StringBuffer strBuffer = readPlistFile(activity, plistFileName);
+		if (strBuffer == null) {
+			return new ZPercentButtonPosition[0];
+		}
 		/**
 		 * Parse and load all rectangles in the given image ratios and orientation (portrait or landscape)
 		 */
@@ -177,7 +180,8 @@ public class ZPlists {
 				@SuppressWarnings("unchecked")
 				List<String> listButtonPosition = (List<String>) hashMapPortraitInfo
 						.get(ratio);
-				if (listButtonPosition.size() > 0) {
+				// A ratio missing from the plist adds no positions.
+				if (listButtonPosition != null && listButtonPosition.size() > 0) {
 					for (int i = 0; i < listButtonPosition.size(); i++) {
 						JSONArray jsonRoot;
 						// Braces become brackets so the string parses as JSON: "{{0.1, 0.2}, {0.3,

@@ -28,5 +28,9 @@ public class ZPlistsTest {
         assertEquals(10, reversed.length);
         assertEquals(0.0765, reversed[0].percentHeight, 1e-9);
         assertEquals(0.1, reversed[5].percentHeight, 1e-9);
+
+        // a ratio the plist lacks adds nothing, and a missing plist gives no rects
+        assertEquals(5, ZPlists.getButtonRects(activity, "Rules.plist", new String[]{"9.9", "1.3"}, true).length);
+        assertEquals(0, ZPlists.getButtonRects(activity, "Missing.plist", ViewUtility.RATIO, true).length);
     }
 }

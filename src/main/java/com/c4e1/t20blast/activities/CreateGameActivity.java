@@ -25,10 +25,10 @@ import com.c4e1.t20blast.utils.ViewUtility;
 public class CreateGameActivity extends AppCompatActivity {
 
 	/**
-	 * Result code handed to setResult in onStop and onDestroy. It stays -1 until both names are
-	 * accepted or team selection returns OK, and then it becomes 1.
+	 * Result code handed to setResult in onStop and onDestroy. It stays RESULT_CANCELED until both
+	 * names are accepted or team selection returns OK, and then it becomes 1.
 	 */
-	private int activityCode = -1;
+	private int activityCode = RESULT_CANCELED;
     public static final String GameMaximumOver = "game maximum over count";
 
 	@Override
@@ -129,7 +129,7 @@ public class CreateGameActivity extends AppCompatActivity {
 			setResult(RESULT_OK,intent);
 			finish();
 		}else{
-			activityCode = -1;
+			activityCode = RESULT_CANCELED;
 		}
 	}
 

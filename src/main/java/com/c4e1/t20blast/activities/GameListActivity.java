@@ -41,8 +41,8 @@ public class GameListActivity extends Activity {
 	private boolean isForceCompleting;
 	private ArrayAdapter<String> arrayAdapter;
 	/**
-	 * Position of the tapped row. gameInfoArray is built in the same order as gameSessionArray, so
-	 * a list position indexes the session directly.
+	 * Index of the tapped row's label in gameInfoArray. gameInfoArray is built in the same order
+	 * as gameSessionArray, so it indexes the session directly.
 	 */
 	private int chosenPosition;
 	
@@ -76,7 +76,11 @@ public class GameListActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				chosenPosition = position;
+				// While the list is filtered, positions count only the shown rows. The shown label
+				// is the same String object that setupGameInfos stored, so it is looked up by
+				// identity; equal labels of two games stay apart.
+				Object label = parent.getItemAtPosition(position);
+				for (chosenPosition = 0; gameInfoArray.get(chosenPosition) != label; chosenPosition++);
 				// 0 and 1 are COMPLETE_ALERT and DELETE_ALERT.
 				if (isForceCompleting == true && isCompletedGames == false) {
 					showDialog(0);
@@ -190,7 +194,8 @@ public class GameListActivity extends Activity {
 		}
 		dialog = alert.create();
 		dialog.show();
-		return super.onCreateDialog(id);
+		// Returned to showDialog, which keeps it and dismisses it with the activity.
+		return dialog;
 	}
 	
 	/* (non-Javadoc)

@@ -43,6 +43,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int currentTabId = 0;
     private LinearLayout tabBar;
     /**
+     * Set once the storage prompt has been shown, so closing the prompt, which resumes this
+     * activity, does not bring it back at once.
+     */
+    private boolean isStoragePermissionRequested = false;
+    /**
      * One scorer fragment serves every game session. Its session ID is set before each time it is
      * shown.
      */
@@ -86,9 +91,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // check for write permission
 
-        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (!isStoragePermissionRequested && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            // check for permission - if it is not there ask for it now
+            // check for permission - if it is not there ask for it now, once per screen
+            isStoragePermissionRequested = true;
 
             ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

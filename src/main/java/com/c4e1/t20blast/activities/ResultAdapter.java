@@ -65,7 +65,7 @@ public class ResultAdapter extends ArrayAdapter<ResultItem> {
             holder = (ResultHolder) row.getTag();
         }
 
-        ResultItem result = resultItems.get(position);
+        ResultItem result = getItem(position);
 
         // Both branches set the typeface and visibility, because a recycled row may still carry a
         // heading's or a data row's state.
@@ -81,13 +81,15 @@ public class ResultAdapter extends ArrayAdapter<ResultItem> {
             holder.fourthText.setVisibility(View.VISIBLE);
         }
 
-        // On phones, a data row joins the second, third and fourth texts into the second view. For
-        // example, "12", "3" and "4" become "12, 3, 4".
+        // On phones, a data row joins the second, third and fourth texts into the second view, and
+        // the third and fourth views are hidden. For example, "12", "3" and "4" become "12, 3, 4".
         if (!ZUIUtils.isTablet(parent.getContext()) && !result.getSecondText().isEmpty()) {
             String text = result.getSecondText() + ", " + result.getThirdText() + ", " + result.getFourthText();
             Log.i("DevTag", " text "+text);
             holder.firstText.setText(result.getFirstText());
             holder.secondText.setText(text);
+            holder.thirdText.setVisibility(View.GONE);
+            holder.fourthText.setVisibility(View.GONE);
         } else {
             holder.firstText.setText(result.getFirstText());
             holder.secondText.setText(result.getSecondText());

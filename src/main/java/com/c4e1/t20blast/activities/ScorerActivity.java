@@ -347,10 +347,13 @@ public class ScorerActivity extends AppCompatActivity {
         PdfUtility pdfUtils = new PdfUtility(currentGameSession.getGameID(), this);
         File pdfFile =pdfUtils.generatePdfPortraitFile(currentGameSession,team1Name+"_"+team2Name,null,null,null,null,null);
 
-        Uri pdfUri = Uri.fromFile(pdfFile);
+        // No PDF could be written when pdfFile is null; the mail then carries only its text.
+        Uri pdfUri = pdfFile != null ? Uri.fromFile(pdfFile) : null;
 
         ArrayList<Uri> uris = new ArrayList<Uri>();
-        uris.add(pdfUri);
+        if (pdfUri != null) {
+            uris.add(pdfUri);
+        }
 
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         // This MIME type limits the chooser to apps that handle email.
@@ -423,9 +426,9 @@ public class ScorerActivity extends AppCompatActivity {
     private void setupRecordPercentageFrame() {
         //the frames are converted into fractions of the reference image size,
         //then used for ontouchevent, based on the logic in the button options
-        Rect standardImageFrame = new Rect(0, 0, 438, 218);
+        Rect standardImageFrame = new Rect(0, 0, 480, 218);
         // Pixel frames become fractions of the reference image, so touches can be tested on any
-        // panel size. Frame (0, 70, 240, 140) over 438 x 218 gives left 0, top 0.321, right 0.548,
+        // panel size. Frame (0, 70, 240, 140) over 480 x 218 gives left 0, top 0.321, right 0.5,
         // bottom 0.642.
         recordPercentageFrames = new ArrayList<>();
         for (Rect frame : recordFrames) {
@@ -844,8 +847,13 @@ public class ScorerActivity extends AppCompatActivity {
                         if (runsString.isEmpty()) {
                             showDialog(RUNS_ALERT);
                         } else {
-                            int runsScore = Integer.parseInt(runsString);
-                            processRun(runsScore);
+                            try {
+                                int runsScore = Integer.parseInt(runsString);
+                                processRun(runsScore);
+                            } catch (NumberFormatException e) {
+                                // Too many digits for an int: asked again, as for an empty entry.
+                                showDialog(RUNS_ALERT);
+                            }
                         }
                     }
                 });
@@ -1021,7 +1029,8 @@ public class ScorerActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_BOWLER) {
+        // Leaving the bowler screen without a name returns no data, and no round is added.
+        if (requestCode == REQUEST_CODE_BOWLER && resultCode == RESULT_OK) {
             String bowlerName = data.getStringExtra(KEY_BOWLER_NAME);
             Log.i(TAG, " Bowler name " + bowlerName);
             List<Integer> roundIDs = dataHelper.roundsForPair(currentPair.getPairID());

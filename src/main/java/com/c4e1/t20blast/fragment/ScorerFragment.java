@@ -452,9 +452,12 @@ case R.id.tv_runs_free_ball:
 				activity);
 		File pdfFile = pdfUtils.generatePdfPortraitFile(currentGameSession,
 				team1Name + "_" + team2Name, null, null, null, null, null);
-		Uri pdfUri = Uri.fromFile(pdfFile);
+		// No PDF could be written when pdfFile is null; the mail then carries only its text.
+		Uri pdfUri = pdfFile != null ? Uri.fromFile(pdfFile) : null;
 		ArrayList<Uri> uris = new ArrayList<Uri>();
-		uris.add(pdfUri);
+		if (pdfUri != null) {
+			uris.add(pdfUri);
+		}
 
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		// Asks for apps that handle mail messages.
@@ -513,7 +516,7 @@ case R.id.tv_runs_free_ball:
 	}
 
 	private void setupRecordPercentageFrame() {
-		Rect standardImageFrame = new Rect(0, 0, 438, 218);
+		Rect standardImageFrame = new Rect(0, 0, 480, 218);
 
 		recordPercentageFrames = new ArrayList<PercentageRect>();
 		for (Rect frame : recordFrames) {
@@ -960,8 +963,13 @@ case R.id.tv_runs_free_ball:
 							if (runsString.isEmpty()) {
 								showDialog(RUNS_ALERT);
 							} else {
-								int runsScore = Integer.parseInt(runsString);
-								processRun(runsScore);
+								try {
+									int runsScore = Integer.parseInt(runsString);
+									processRun(runsScore);
+								} catch (NumberFormatException e) {
+									// Too many digits for an int: asked again, as for an empty entry.
+									showDialog(RUNS_ALERT);
+								}
 
 							}
 						}

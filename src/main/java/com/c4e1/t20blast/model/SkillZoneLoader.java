@@ -141,23 +141,23 @@ public class SkillZoneLoader {
         int count = 0;
         
         // Row 0 is the header, so grouping starts at 1. A non-blank row opens a group, and each
-        // following row's cells are appended to the matching column until a blank row. The last
-        // row of the list also closes the group, and its cells are not appended. The list needs at
-        // least two rows.
+        // following row's cells are appended to the matching column until a blank row or the end
+        // of the list. The list needs at least two rows.
         int row = 1;
         do
         {
             String[] rowStr = rowsOfColumnStr.get(row);
             if (! CSVFile.isEmptyRow(rowStr))
             {
-                for (int i = row + 1; i < rowsOfColumnStr.size(); i++)
+                for (int i = row + 1; i <= rowsOfColumnStr.size(); i++)
                 {
                     count++;
                     
-                    String[] nextRowStr = rowsOfColumnStr.get(i);
+                    // Past the last row there is no next row, which closes the group as a blank row does.
+                    String[] nextRowStr = i < rowsOfColumnStr.size() ? rowsOfColumnStr.get(i) : null;
                     // For example, "Run" followed by "Catch" in one column becomes "Run
                     // ############ Catch". An empty continuation cell leaves the column as it was.
-                    if (CSVFile.isEmptyRow(nextRowStr) || i == rowsOfColumnStr.size() - 1)
+                    if (nextRowStr == null || CSVFile.isEmptyRow(nextRowStr))
                     {
                         mergedRowOfColumnStr.add(rowStr);
                         
@@ -186,7 +186,7 @@ public class SkillZoneLoader {
             {
                 row++;
             }
-        } while ((row < rowsOfColumnStr.size() -1));
+        } while ((row < rowsOfColumnStr.size()));
         
         return mergedRowOfColumnStr;
     }

@@ -44,10 +44,15 @@ public class CSVFile
             while ((nextLine = reader.readNext()) != null) {
                 rowStrings.add(nextLine);
             }
-            inputStream.close();
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
 

@@ -231,7 +231,7 @@ public class PdfUtility {
 	}
 
 	/**
-	 * Exceptions are only logged. The File is returned anyway and may be missing or incomplete.
+	 * Exceptions are logged, and null is returned in place of a missing or incomplete file.
 	 */
 	public File generatePdfPortraitFile(GameSession gameSession, String reportName, String createdDate, String[] picFiles,
 			String[] txtFiles, String picDir, String txtDir) {
@@ -270,8 +270,10 @@ public class PdfUtility {
 			}
 		} catch (DocumentException ex) {
 			Log.d("PdfDebug", "ex: " + ex);
+			return null;
 		} catch (FileNotFoundException e) {
 			Log.d("PdfDebug", "ex: " + e);
+			return null;
 		}
 		return pdf;
 	}

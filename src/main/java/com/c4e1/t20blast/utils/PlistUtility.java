@@ -60,6 +60,7 @@ public class PlistUtility {
 			String s = scanner.nextLine();
 			strBuffer.append(s).append("\n");
 		}
+		scanner.close();
 		return strBuffer;
 	}
 

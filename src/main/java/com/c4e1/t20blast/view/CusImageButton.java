@@ -46,7 +46,7 @@ public class CusImageButton extends ImageButton {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     setBackgroundColor(pressedColor);
                 }
-                else if (event.getAction() == MotionEvent.ACTION_UP){
+                else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     setBackgroundColor(normalColor);
                 }
                 // Returning false leaves the event unconsumed, so normal click handling still runs

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -229,7 +229,8 @@ public class ZBackgroundScreenController {
 			sampleSize = (int) ratioFactor;
 			options.inSampleSize = sampleSize;
 			bitmap = BitmapFactory.decodeStream(stream, null, options);
-		} catch (FileNotFoundException e) {
+			stream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

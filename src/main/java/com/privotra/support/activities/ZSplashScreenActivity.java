@@ -118,10 +118,10 @@ public class ZSplashScreenActivity extends Activity {
 			// Rects are scaled in place, so the source arrays hold screen coordinates afterwards.
 			// Running this again on the same arrays would scale them twice.
 			rect.left = rect.left * scaleW;
-			// The top edge moves up by the status bar height.
+			// The top and bottom edges move up by the status bar height.
 			rect.top = rect.top * scaleH - statusBarHeight;
 			rect.right = rect.right * scaleW;
-			rect.bottom = rect.bottom * scaleH;
+			rect.bottom = rect.bottom * scaleH - statusBarHeight;
 			
 			button = new TextView(this); 
 			// titles and listeners are indexed by button position and need at least n entries.

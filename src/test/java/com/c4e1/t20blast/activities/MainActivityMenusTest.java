@@ -15,6 +15,7 @@ import com.c4e1.t20blast.R;
 import com.c4e1.t20blast.notification.RegistrationService;
 import com.c4e1.t20blast.utils.ActionBarUtils;
 import com.c4e1.t20blast.utils.ViewUtility;
+import com.privotra.support.ZActionBarUtils;
 import com.privotra.support.ZPDFViewActivity;
 import com.privotra.support.ZPercentButtonPosition;
 import com.privotra.support.ZPlists;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +41,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +52,8 @@ public class MainActivityMenusTest {
 
     @Test
     public void startShowsTabsAndProgramMenuAndRegisters() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         List<String> labels = new ArrayList<>();
         for (int tab : TABS) {
@@ -63,6 +67,10 @@ public class MainActivityMenusTest {
                 "Ground Set Up", "Event Day Setup", "Program Safety"), menu(activity, "MainMenu.plist", 0));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // closing the prompt without granting resumes the screen, which does not ask again
+        Object prompt = shadowOf(activity).getLastRequestedPermission();
+        controller.pause().resume();
+        assertSame(prompt, shadowOf(activity).getLastRequestedPermission());
 
         // the registration service was started, and running it keeps a token
         Application app = RuntimeEnvironment.getApplication();
@@ -112,6 +120,8 @@ public class MainActivityMenusTest {
         assertEquals("scoring_instructions.pdf", pdf.getStringExtra(ZPDFViewActivity.ASSET_FILE_NAME));
         ZPDFViewActivity viewer = Robolectric.buildActivity(ZPDFViewActivity.class, pdf).setup().get();
         assertEquals("1 of 2", ((TextView) viewer.findViewById(R.id.tv_page_num)).getText().toString());
+        ZActionBarUtils.showBackButton(viewer, null, "Close");
+        assertEquals("Close", ZActionBarUtils.getBackButton(viewer).getText().toString());
 
         tap(activity, R.id.tab_program);
         assertEquals(7, menu(activity, "MainMenu.plist", 0).size());

@@ -39,6 +39,7 @@ public class ScorerActivityTest {
 
     private ScorerActivity scorer;
     private int gameID;
+    private IntentForResult request;
 
     @Before
     public void openWithFirstPairAndBowler() {
@@ -102,9 +103,23 @@ public class ScorerActivityTest {
         assertEquals(gameID, summary.getIntExtra(ResultListActivity.GameSessionID, 0));
     }
 
+    @Test
+    public void bowlerScreenLeftWithoutANameKeepsTheScorerOpen() {
+        BatterBolwerNameActivity screen =
+                Robolectric.buildActivity(BatterBolwerNameActivity.class, request.intent).setup().get();
+        screen.onBackPressed();
+        shadowOf(scorer).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+        // the bowler entered before stays the only round
+        DataHelper db = new DataHelper();
+        int pairID = db.pairsOfTeam(db.getGameSession(gameID).getTeam1ID()).get(0);
+        assertEquals(1, db.roundsForPair(pairID).size());
+        assertEquals("Ball 1/6", text(R.id.ballStatusView));
+    }
+
     /** Answers the name screen the scorer started: two names for a pair, one for a bowler. */
     private void enterNames(String... names) {
-        IntentForResult request = shadowOf(scorer).getNextStartedActivityForResult();
+        request = shadowOf(scorer).getNextStartedActivityForResult();
         BatterBolwerNameActivity screen =
                 Robolectric.buildActivity(BatterBolwerNameActivity.class, request.intent).setup().get();
         int[] fields = {R.id.editTextBatter1, R.id.editTextBatter2};

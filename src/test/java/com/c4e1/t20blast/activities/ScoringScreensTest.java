@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,7 +84,7 @@ public class ScoringScreensTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			String text = "";
-			for (int id : new int[]{android.R.id.text1, R.id.firstTextView, R.id.secondTextView}) {
+			for (int id : new int[]{android.R.id.text1, R.id.firstTextView, R.id.secondTextView, R.id.thirdTextView, R.id.fourthTextView}) {
 				View view = row.getId() == id ? row : row.findViewById(id);
 				if (view != null && view.getVisibility() == View.VISIBLE) {
 					text += (text.isEmpty() ? "" : " | ") + ((TextView) view).getText();
@@ -109,6 +111,11 @@ public class ScoringScreensTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		IntentForResult create = tapScoringMenu(main, "New Game");
 		assertEquals(6, create.requestCode);
+		// backing out of the screen hands back no game
+		ActivityController<CreateGameActivity> left = Robolectric.buildActivity(CreateGameActivity.class, create.intent).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(left.get()).getResultCode());
 		CreateGameActivity createGame = Robolectric.buildActivity(CreateGameActivity.class, create.intent).setup().get();
 
 		EditText team1 = (EditText) createGame.findViewById(R.id.editTextTeam1);
@@ -179,6 +186,18 @@ public class ScoringScreensTest {
 		assertEquals(Arrays.asList("20-04-2024 Kites v.s Crows", "09-03-2024 Hawks v.s Owls"), rows(list));
 		ListView listView = (ListView) list.findViewById(android.R.id.list);
 		shadowOf(listView).performItemClick(1);
+		assertScorerOpensOn(main, inProgress, list, played);
+
+		// a tap on a row of the list filtered by typing resumes that row's game
+		list = Robolectric.buildActivity(GameListActivity.class, inProgress.intent).setup().get();
+		listView = (ListView) list.findViewById(android.R.id.list);
+		final boolean[] filtered = {false};
+		((Filterable) listView.getAdapter()).getFilter().filter("Hawks", count -> filtered[0] = true);
+		while (!filtered[0]) {
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(Arrays.asList("09-03-2024 Hawks v.s Owls"), rows(list));
+		shadowOf(listView).performItemClick(0);
 		assertScorerOpensOn(main, inProgress, list, played);
 
 		// force-complete moves the Hawks' game to the completed list

@@ -328,6 +328,12 @@ public class ScorerFragmentTest {
                     .getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
         }
         reader.close();
+
+        // where no PDF can be written, a file standing in for the PDFs folder, none is attached
+        assertTrue(pdf.delete() && pdf.getParentFile().delete() && pdf.getParentFile().createNewFile());
+        click(R.id.recordButton);
+        mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(0, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     /** A game with maximum overs as given, its first pair (Ann, Ben) and bowler (Cal) entered. */

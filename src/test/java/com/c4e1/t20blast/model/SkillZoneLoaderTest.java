@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +50,29 @@ public class SkillZoneLoaderTest {
         assertEquals(1, drive.imageIndex);
         assertEquals("6100002", drive.getSectionContents().get(drive.videoIndex + 1).get(0));
         assertEquals("Straight Drive Setup.jpg", drive.getSectionContents().get(drive.imageIndex + 1).get(0));
+    }
+
+    /** The CSV rows grouped as loadActivityDetailsCSVFile groups them, each group as its merged row. */
+    @SuppressWarnings("unchecked")
+    private static List<String> groups(String[]... rows) throws Exception {
+        Method merge = SkillZoneLoader.class.getDeclaredMethod("mergeRowOfColumns", List.class);
+        merge.setAccessible(true);
+        List<String> groups = new ArrayList<String>();
+        for (String[] group : (List<String[]>) merge.invoke(new SkillZoneLoader(), new ArrayList<String[]>(Arrays.asList(rows)))) {
+            groups.add(Arrays.toString(group));
+        }
+        return groups;
+    }
+
+    @Test
+    public void lastCsvRowEndsItsGroup() throws Exception {
+        String[] header = {"Week", "Focus"};
+        // a continuation on the last row is merged into its group
+        assertEquals(Arrays.asList("[0, Run ############ Catch]"),
+                groups(header, new String[]{"0", "Run"}, new String[]{"", "Catch"}));
+        // a one-row group after a blank row is kept
+        assertEquals(Arrays.asList("[0, Run]", "[1, Throw]"),
+                groups(header, new String[]{"0", "Run"}, new String[]{"", ""}, new String[]{"1", "Throw"}));
     }
 
     @Test

@@ -57,7 +57,8 @@ public class ReminderDate {
     public boolean equals(Object o) {
         if (!(o instanceof ReminderDate)) return false;
 
-        return ((ReminderDate) o).getId().equals(this.getId());
+        // A reminder not inserted yet has no id and equals no other.
+        return ((ReminderDate) o).getId() != null && ((ReminderDate) o).getId().equals(this.getId());
     }
 
     /**
