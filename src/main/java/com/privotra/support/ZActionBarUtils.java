@@ -255,12 +255,12 @@ public class ZActionBarUtils {
         TextView titleView = (TextView) barLayout.findViewById(R.id.title);
         Button backBtn = (Button) barLayout.findViewById(R.id.back_btn);
         Button rightBtn = (Button) barLayout.findViewById(R.id.right_btn);
-        ImageView expandBtn = (ImageView) barLayout.findViewById(R.id.back_image);
+        ImageView backImage = (ImageView) barLayout.findViewById(R.id.back_image);
 
         titleView.setTextColor(color);
         backBtn.setTextColor(color);
         rightBtn.setTextColor(color);
-        expandBtn.getDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        backImage.getDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
     }
 

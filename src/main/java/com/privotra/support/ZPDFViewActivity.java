@@ -43,7 +43,7 @@ public class ZPDFViewActivity extends AppCompatActivity implements OnPageChangeL
      * The page label is hidden this many milliseconds after the last page change.
      */
     private final long showPageNumberTime = 1000;
-    private Handler hidePageNumberThread = new Handler();
+    private Handler hidePageNumberHandler = new Handler();
     private Runnable hidePageNumberRunable = new Runnable() {
         @Override
         public void run() {
@@ -166,8 +166,8 @@ public class ZPDFViewActivity extends AppCompatActivity implements OnPageChangeL
         tvPageNumber.setText((page + 1) + " of " + pageCount);
         // Cancels any pending hide, so the label stays up for the full delay after the latest
         // change.
-        hidePageNumberThread.removeCallbacks(hidePageNumberRunable);
-        hidePageNumberThread.postDelayed(hidePageNumberRunable, showPageNumberTime);
+        hidePageNumberHandler.removeCallbacks(hidePageNumberRunable);
+        hidePageNumberHandler.postDelayed(hidePageNumberRunable, showPageNumberTime);
     }
 
     @Override

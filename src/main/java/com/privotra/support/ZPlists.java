@@ -174,11 +174,11 @@ public class ZPlists {
 			HashMap<String, Object> hashMapOrientation = (HashMap<String, Object>) Plist
 					.objectFromXml(strBuffer.toString());
 			@SuppressWarnings("unchecked")
-			HashMap<String, Object> hashMapPortraitInfo = (HashMap<String, Object>) hashMapOrientation
+			HashMap<String, Object> hashMapOrientationInfo = (HashMap<String, Object>) hashMapOrientation
 					.get(orientation);
 			for (String ratio : expectRatios) {
 				@SuppressWarnings("unchecked")
-				List<String> listButtonPosition = (List<String>) hashMapPortraitInfo
+				List<String> listButtonPosition = (List<String>) hashMapOrientationInfo
 						.get(ratio);
 				// A ratio missing from the plist adds no positions.
 				if (listButtonPosition != null && listButtonPosition.size() > 0) {

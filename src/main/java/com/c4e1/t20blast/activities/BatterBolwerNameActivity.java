@@ -30,7 +30,7 @@ public class BatterBolwerNameActivity extends AppCompatActivity implements TextV
     public static final String KEY_BOOLEAN_BATTER = "isBatter";
     public static final String TeamID = "TeamID";
 
-    private EditText firstTeamText, secondTeamText;
+    private EditText firstNameText, secondNameText;
 
     private int teamID;
 
@@ -51,25 +51,25 @@ public class BatterBolwerNameActivity extends AppCompatActivity implements TextV
         isBatter = intent.getBooleanExtra(KEY_BOOLEAN_BATTER, true);
 
         TextView tvTitleName = (TextView)findViewById(R.id.tv_title_name);
-        firstTeamText = (EditText) findViewById(R.id.editTextBatter1);
-        secondTeamText = (EditText) findViewById(R.id.editTextBatter2);
+        firstNameText = (EditText) findViewById(R.id.editTextBatter1);
+        secondNameText = (EditText) findViewById(R.id.editTextBatter2);
         TextView tv1 = (TextView) findViewById(R.id.textViewBatter1);
         TextView tv2 = (TextView) findViewById(R.id.textViewBatter2);
         if (isBatter) {
             tvTitleName.setText(getString(R.string.title_activity_batter_name));
-            secondTeamText.setVisibility(View.VISIBLE);
+            secondNameText.setVisibility(View.VISIBLE);
             tv2.setVisibility(View.VISIBLE);
             // Only the last visible field reacts to the Done action: the second field for batters,
             // the first for bowlers.
-            secondTeamText.setOnEditorActionListener(this);
+            secondNameText.setOnEditorActionListener(this);
         } else {
             tvTitleName.setText(getString(R.string.title_activity_bowler_name));
             tv1.setText(getString(R.string.bowler_name));
-            secondTeamText.setFocusable(false);
-            secondTeamText.setVisibility(View.GONE);
+            secondNameText.setFocusable(false);
+            secondNameText.setVisibility(View.GONE);
             tv2.setVisibility(View.GONE);
-            firstTeamText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            firstTeamText.setOnEditorActionListener(this);
+            firstNameText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            firstNameText.setOnEditorActionListener(this);
         }
         RelativeLayout relativeLayoutEditext = (RelativeLayout) findViewById(R.id.layout_text);
         ViewUtility.setBackgroundForLayoutEditText(relativeLayoutEditext, this);
@@ -114,10 +114,10 @@ public class BatterBolwerNameActivity extends AppCompatActivity implements TextV
 
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Names are trimmed, so whitespace-only input counts as empty and brings up the alert.
-            String firstTeamName = firstTeamText.getText().toString().trim();
+            String firstName = firstNameText.getText().toString().trim();
             if (isBatter) {
-                String secondTeamName = secondTeamText.getText().toString().trim();
-                if (!firstTeamName.isEmpty() && !secondTeamName.isEmpty()) {
+                String secondName = secondNameText.getText().toString().trim();
+                if (!firstName.isEmpty() && !secondName.isEmpty()) {
 
                     DataHelper dataHelper = new DataHelper();
 
@@ -127,7 +127,7 @@ public class BatterBolwerNameActivity extends AppCompatActivity implements TextV
                     // order 3 (zero-based).
                     int orderValue = currentPairs.size();
 
-                    dataHelper.insertPairForTeam(teamID, firstTeamName, secondTeamName, orderValue);
+                    dataHelper.insertPairForTeam(teamID, firstName, secondName, orderValue);
 
                     setResult(RESULT_OK);
                     finish();
@@ -135,12 +135,12 @@ public class BatterBolwerNameActivity extends AppCompatActivity implements TextV
                     showDialog(DIALOG_ALERT);
                 }
             } else {
-                if (firstTeamName.isEmpty()) {
+                if (firstName.isEmpty()) {
                     showDialog(DIALOG_ALERT);
                 } else {
                     Intent returnIntent = new Intent();
                     // The caller reads the name under the key "bowlerName".
-                    returnIntent.putExtra("bowlerName", firstTeamName);
+                    returnIntent.putExtra("bowlerName", firstName);
                     setResult(RESULT_OK, returnIntent);
                     finish();
                 }

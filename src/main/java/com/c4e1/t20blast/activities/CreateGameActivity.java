@@ -123,9 +123,9 @@ public class CreateGameActivity extends AppCompatActivity {
 		if(requestCode == 7 && resultCode == RESULT_OK){
 			activityCode = 1;
 			// If the extra is missing, the session ID defaults to 0.
-			int gameSection = data.getIntExtra(ResultListActivity.GameSessionID, 0);
+			int gameSessionID = data.getIntExtra(ResultListActivity.GameSessionID, 0);
 			Intent intent = new Intent();
-			intent.putExtra(ResultListActivity.GameSessionID, gameSection);
+			intent.putExtra(ResultListActivity.GameSessionID, gameSessionID);
 			setResult(RESULT_OK,intent);
 			finish();
 		}else{

@@ -71,7 +71,7 @@ public class ScorerActivity extends AppCompatActivity {
     private TextView runsBattingTeam;
     private TextView oversBattingTeam;
     private TextView wicketsBattingTeam;
-    private TextView catchTeam;
+    private TextView runsFieldingTeam;
     private TextView runsFirstPlayer;
     private TextView oversFirstPlayer;
     private TextView wicketsFirstPlayer;
@@ -280,7 +280,7 @@ public class ScorerActivity extends AppCompatActivity {
         runsBattingTeam = (TextView) findViewById(R.id.runsBattingTeam);
         oversBattingTeam = (TextView) findViewById(R.id.oversBattingTeam);
         wicketsBattingTeam = (TextView) findViewById(R.id.wicketsBattingTeam);
-        catchTeam = (TextView) findViewById(R.id.runsFielding);
+        runsFieldingTeam = (TextView) findViewById(R.id.runsFielding);
         runsFirstPlayer = (TextView) findViewById(R.id.runsFirstPlayer);
         oversFirstPlayer = (TextView) findViewById(R.id.oversFirstPlayer);
         wicketsFirstPlayer = (TextView) findViewById(R.id.wicketsFirstPlayer);
@@ -483,8 +483,8 @@ public class ScorerActivity extends AppCompatActivity {
             // The pair has used its overs. Four pairs end the innings. With fewer, the next pair's
             // names are requested through FINAL_OVER_ALERT.
             if (currentOverCount >= currentGameSession.getMaximumOverCount()) {
-                List<Integer> teams = dataHelper.pairsOfTeam(currentGameSession.getCurrentTeamID());
-                if (teams.size() >= 4) {
+                List<Integer> pairIDs = dataHelper.pairsOfTeam(currentGameSession.getCurrentTeamID());
+                if (pairIDs.size() >= 4) {
                     updateScoreSheetView();
                     // Team 1 finishing hands the innings over. Team 2 finishing completes the
                     // game.
@@ -989,7 +989,7 @@ public class ScorerActivity extends AppCompatActivity {
             runsBattingTeam.setText(battingRun);
             wicketsBattingTeam.setText(battingTeamWickets + "");
             String fieldingRun = "" + (battingTeamWickets * 5 + fieldingTeamRuns);
-            catchTeam.setText(fieldingRun);
+            runsFieldingTeam.setText(fieldingRun);
 
             // The dot counter is saved with the game session, so onCreate can restore it after the
             // screen is reopened.

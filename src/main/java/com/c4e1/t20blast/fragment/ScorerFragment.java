@@ -785,12 +785,12 @@ case R.id.tv_runs_free_ball:
 		double percentTouchY = (double) event.getY()
 				/ (double) freeBallButtonOption.getHeight();
 
-		for (PercentageRect percentageReact : freeBallPercentageFrames) {
-			boolean isInsideRect = percentageReact.contains(percentTouchX,
+		for (PercentageRect percentageRect : freeBallPercentageFrames) {
+			boolean isInsideRect = percentageRect.contains(percentTouchX,
 					percentTouchY);
 			if (isInsideRect) {
 				int rectIndex = freeBallPercentageFrames
-						.indexOf(percentageReact);
+						.indexOf(percentageRect);
 
 				int orderValue = dataHelper.scoresForRound(
 						currentRound.getRoundID()).size();
@@ -837,11 +837,11 @@ case R.id.tv_runs_free_ball:
 		double percentTouchY = (double) event.getY()
 				/ (double) recordButtonOption.getHeight();
 
-		for (PercentageRect percentageReact : recordPercentageFrames) {
-			boolean isInsideRect = percentageReact.contains(percentTouchX,
+		for (PercentageRect percentageRect : recordPercentageFrames) {
+			boolean isInsideRect = percentageRect.contains(percentTouchX,
 					percentTouchY);
 			if (isInsideRect) {
-				int rectIndex = recordPercentageFrames.indexOf(percentageReact);
+				int rectIndex = recordPercentageFrames.indexOf(percentageRect);
 
 				// set Current Round to most recent Round
 				setCurrentRound();

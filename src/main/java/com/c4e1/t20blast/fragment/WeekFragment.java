@@ -41,14 +41,14 @@ public class WeekFragment extends Fragment {
         activity = (MainActivity) getActivity();
 
         // The layout's root view is the splash screen view itself
-        ZSplashScreenView backButton = (ZSplashScreenView) rootView;
+        ZSplashScreenView splashScreenView = (ZSplashScreenView) rootView;
 
         String mainKey = "Outdoor";
         Map<String, List<List<String>>> plistContent = ZPlists.loadMap(getActivity(), WEEK_CONTENT);
-        List<List<String>> twoLists = plistContent.get(mainKey);
+        List<List<String>> weekLists = plistContent.get(mainKey);
         // weekTag indexes the weeks under "Outdoor". A missing key or an index past the end throws
         // here.
-        final List<String> weekContent = twoLists.get(weekTag);
+        final List<String> weekContent = weekLists.get(weekTag);
 
         // The button layout is chosen by how many titles the week has. Only 2, 3 or 9 map to a
         // layout plist; any other count leaves plistName empty.
@@ -81,10 +81,10 @@ public class WeekFragment extends Fragment {
         }
 
         ZPercentButtonPosition[] tempPortraitButtonRects = ZPlists.getButtonRects(getActivity(), plistName, ViewUtility.RATIO, true);
-        // Only portrait positions are supplied; the landscape set is left empty.
-        int[] tempLandscapeButtonRects = {};
+        // Only portrait positions are supplied; the landscape backgrounds are left empty.
+        int[] landscapeBackgroundId = {};
 
-        backButton.setUpLayout(getActivity(), ViewUtility.PORTRAIT_BACKGROUND_ID, tempLandscapeButtonRects, tempPortraitButtonRects, null, false,
+        splashScreenView.setUpLayout(getActivity(), ViewUtility.PORTRAIT_BACKGROUND_ID, landscapeBackgroundId, tempPortraitButtonRects, null, false,
                 buttonTitlesInStringArray, ViewUtility.BUTTON_BACKGROUND_ID, buttonCallbacks);
 
         return rootView;

@@ -60,21 +60,21 @@ public class CSVOutputGenerator {
      */
     private void addHeaderArray(GameSession gameSession) {
         List<String> subArray = new ArrayList<String>();
-        int numberToAtAdd = 1;
+        int numberToAdd = 1;
 
-        addEmptySpaceToSubArray(numberToAtAdd, subArray);
+        addEmptySpaceToSubArray(numberToAdd, subArray);
         subArray.add("Balls Bowled");
 
-        numberToAtAdd = gameSession.getMaximumOverCount() * Constant.BallOver - 1;
-        addEmptySpaceToSubArray(numberToAtAdd, subArray);
+        numberToAdd = gameSession.getMaximumOverCount() * Constant.BallOver - 1;
+        addEmptySpaceToSubArray(numberToAdd, subArray);
 
         subArray.add("Score per player");
-        numberToAtAdd = 1;
-        addEmptySpaceToSubArray(numberToAtAdd, subArray);
+        numberToAdd = 1;
+        addEmptySpaceToSubArray(numberToAdd, subArray);
 
         subArray.add("Progressive Score per pair");
-        numberToAtAdd = 1;
-        addEmptySpaceToSubArray(numberToAtAdd, subArray);
+        numberToAdd = 1;
+        addEmptySpaceToSubArray(numberToAdd, subArray);
 
         outputArray.add(subArray);
     }
@@ -85,9 +85,9 @@ public class CSVOutputGenerator {
      */
     private void addSecondHeaderArray(GameSession gameSession) {
         List<String> subArray = new ArrayList<String>();
-        int numberToAtAdd = 1;
+        int numberToAdd = 1;
 
-        addEmptySpaceToSubArray(numberToAtAdd, subArray);
+        addEmptySpaceToSubArray(numberToAdd, subArray);
 
         for (int i = 0; i < gameSession.getMaximumOverCount(); i++) {
             for (int j = 1; j < Constant.BallOver + 1; j++) {
@@ -148,9 +148,9 @@ public class CSVOutputGenerator {
 
         for (Round round : bowlersRound) {
             List<String> subArray = new ArrayList<String>();
-            int numberToAtAdd = 5;
+            int numberToAdd = 5;
 
-            addEmptySpaceToSubArray(numberToAtAdd, subArray);
+            addEmptySpaceToSubArray(numberToAdd, subArray);
 
             int playerID = round.getBowlerID();
             String playerName = dataHelper.getPlayerName(playerID);
@@ -168,8 +168,8 @@ public class CSVOutputGenerator {
             subArray.add(round.getRuns() + "");
             subArray.add(round.getWickets() + "");
 
-            numberToAtAdd = 2;
-            addEmptySpaceToSubArray(numberToAtAdd, subArray);
+            numberToAdd = 2;
+            addEmptySpaceToSubArray(numberToAdd, subArray);
 
             outputArray.add(subArray);
         }
@@ -241,10 +241,10 @@ public class CSVOutputGenerator {
 
                 // Pads each over to BallOver columns, e.g. 4 balls get 2 blanks. The title row
                 // gives each over the bowler name plus 5 blanks, which is also 6 cells.
-                int numberToAtAdd = Constant.BallOver - scoreIds.size();
+                int numberToAdd = Constant.BallOver - scoreIds.size();
 
-                addEmptySpaceToSubArray(numberToAtAdd, subArray2);
-                addEmptySpaceToSubArray(numberToAtAdd, subArray3);
+                addEmptySpaceToSubArray(numberToAdd, subArray2);
+                addEmptySpaceToSubArray(numberToAdd, subArray3);
 
                 Round bowlerRound = dataHelper.getRound(roundId);
                 int bowlerRuns = bowlerRound.getRuns() + bowlerRound.getConeRuns();
@@ -257,16 +257,16 @@ public class CSVOutputGenerator {
                 String bowlerName = dataHelper.getPlayerName(bowlerID);
                 subArray1.add(bowlerName);
 
-                numberToAtAdd = 5;
-                addEmptySpaceToSubArray(numberToAtAdd, subArray1);
+                numberToAdd = 5;
+                addEmptySpaceToSubArray(numberToAdd, subArray1);
             }
 
             // Overs not bowled are padded so the totals line up, e.g. 4 overs max with 3 rounds
             // gives 6 blanks per row.
-            int numberToAtAdd = (gameSession.getMaximumOverCount() - roundIds.size()) * Constant.BallOver;
-            addEmptySpaceToSubArray(numberToAtAdd, subArray1);
-            addEmptySpaceToSubArray(numberToAtAdd, subArray2);
-            addEmptySpaceToSubArray(numberToAtAdd, subArray3);
+            int numberToAdd = (gameSession.getMaximumOverCount() - roundIds.size()) * Constant.BallOver;
+            addEmptySpaceToSubArray(numberToAdd, subArray1);
+            addEmptySpaceToSubArray(numberToAdd, subArray2);
+            addEmptySpaceToSubArray(numberToAdd, subArray3);
 
             // Batter and pair totals come from LogicController, not from the round runs summed
             // above.

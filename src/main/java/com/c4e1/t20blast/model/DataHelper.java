@@ -309,7 +309,7 @@ public class DataHelper {
 		values.put("ScoreType", score.getScoreType());
 		values.put("ScoreValue", score.getScoreValue());
 		
-		values.put("OrderValue", score.getOrderVaue());
+		values.put("OrderValue", score.getOrderValue());
 		
 		this.dataBase.insert("Score", values);
 		
@@ -342,7 +342,7 @@ public class DataHelper {
 		values.put("ScoreType", score.getScoreType());
 		values.put("ScoreValue", score.getScoreValue());
 		values.put("ScoreID", score.getScoreID());
-		values.put("OrderValue", score.getOrderVaue());
+		values.put("OrderValue", score.getOrderValue());
 		
 		this.dataBase.update("Score", values,  " ScoreID="+ score.getScoreID());
 		int scoreID = score.getScoreID();

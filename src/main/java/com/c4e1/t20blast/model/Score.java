@@ -14,10 +14,7 @@ public class Score {
 	private int scoreType;
 	private int roundID;
 	private int playerID;
-	/**
-	 * Package-private, spelled as it stands; its getter uses the same spelling.
-	 */
-	int orderVaue;
+	int orderValue;
 
 	public Score(int scoreID, int scoreValue, int scoreType, int roundID,
 			int playerID, int orderValue) {
@@ -26,11 +23,11 @@ public class Score {
 		this.scoreType = scoreType;
 		this.roundID = roundID;
 		this.playerID = playerID;
-		this.orderVaue = orderValue;
+		this.orderValue = orderValue;
 	}
 	
-	public int getOrderVaue() {
-		return orderVaue;
+	public int getOrderValue() {
+		return orderValue;
 	}
 	
 	public int getScoreID() {

@@ -39,7 +39,7 @@ public class ScoreSummary {
     	DataHelper dataHelper = new DataHelper();
 		Map<String, PlayerInfo> bowlersMap = new HashMap<String, PlayerInfo>();
         List<PlayerInfo> bowlersArray = new ArrayList<PlayerInfo>();
-        int totalConeRunes = 0;
+        int totalConeRuns = 0;
         for(Integer bowlerID: bowlerIDs) {
             String bowlerName = dataHelper.getPlayerName(bowlerID);
             // Always reads the bowler's first round; get(0) needs at least one round for every
@@ -60,7 +60,7 @@ public class ScoreSummary {
             bowlerInfo.totalRuns = round.getRuns();
             bowlerInfo.totalWickets = round.getWickets();
             bowlerInfo.order = round.getOrderValue();
-            totalConeRunes += round.getConeRuns();
+            totalConeRuns += round.getConeRuns();
             // When aggregating, the map keeps the first row seen for each name and adds later rows
             // into it. Every row still goes to bowlersArray, each with its own round's figures.
             if (isAggregatedBowlers && bowlersMap.containsKey(bowlerName)) {
@@ -80,7 +80,7 @@ public class ScoreSummary {
         PlayerInfo coneRunsInfo = new PlayerInfo();
         coneRunsInfo.name = "Cone Runs";
         coneRunsInfo.isConeRun = true;
-        coneRunsInfo.totalRuns = totalConeRunes;
+        coneRunsInfo.totalRuns = totalConeRuns;
         bowlersMap.put(coneRunsInfo.name, coneRunsInfo);
         bowlersArray.add(coneRunsInfo);
         

@@ -80,8 +80,8 @@ public class ZCADatePickerDialog extends Dialog {
     }
 
     public void setInstruction(String instruction) {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_instruction);
-        tvTitle.setText(instruction);
+        TextView tvInstruction = (TextView) findViewById(R.id.tv_instruction);
+        tvInstruction.setText(instruction);
     }
 
     /**

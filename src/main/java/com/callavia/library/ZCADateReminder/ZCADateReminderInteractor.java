@@ -35,9 +35,8 @@ class ZCADateReminderInteractor implements ZCADateReminderInteractorInput, ZCADa
         // Future mode rewrites this row and every later row one week apart. For example, editing
         // row 1 of 4 with day D gives D, D+7 and D+14.
         if (request.isFuture) {
-            Date lastDate = request.date;
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(lastDate);
+            calendar.setTime(request.date);
             for (int index = request.index; index < dates.size(); index++) {
                 dates.set(index, calendar.getTime());
                 calendar.add(Calendar.DAY_OF_MONTH, 7);
