@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c4e1.t20blast.R;
+import com.c4e1.t20blast.model.Constant;
 import com.c4e1.t20blast.utils.ActionBarUtils;
 import com.c4e1.t20blast.utils.ViewUtility;
 
@@ -26,7 +27,7 @@ public class CreateGameActivity extends AppCompatActivity {
 
 	/**
 	 * Result code handed to setResult in onStop and onDestroy. It stays RESULT_CANCELED until both
-	 * names are accepted or team selection returns OK, and then it becomes 1.
+	 * names are accepted or team selection returns OK, and then it becomes CreateGameActivityResult.
 	 */
 	private int activityCode = RESULT_CANCELED;
     public static final String GameMaximumOver = "game maximum over count";
@@ -119,9 +120,8 @@ public class CreateGameActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 7 is the request code that nextClicked uses to start TeamSelectionActivity.
-		if(requestCode == 7 && resultCode == RESULT_OK){
-			activityCode = 1;
+		if(requestCode == Constant.TeamSelectionActivityResult && resultCode == RESULT_OK){
+			activityCode = Constant.CreateGameActivityResult;
 			// If the extra is missing, the session ID defaults to 0.
 			int gameSessionID = data.getIntExtra(ResultListActivity.GameSessionID, 0);
 			Intent intent = new Intent();
@@ -142,14 +142,14 @@ public class CreateGameActivity extends AppCompatActivity {
 		// This only rejects exactly empty text, so a name made of spaces is accepted.
 		if (!firstTeamName.equals("") && !secondTeamName.equals("")) {
 
-			activityCode = 1;
+			activityCode = Constant.CreateGameActivityResult;
 
 			final Intent intent = new Intent(this, TeamSelectionActivity.class);
 			intent.putExtra("first team name parameter", firstTeamName);
 			intent.putExtra("second team name parameter", secondTeamName);
             // Passes the count on unchanged, or 0 if the launching intent did not supply one.
             intent.putExtra(GameMaximumOver, getIntent().getIntExtra(GameMaximumOver, 0));
-			startActivityForResult(intent, 7);
+			startActivityForResult(intent, Constant.TeamSelectionActivityResult);
 
 		} else {
 			showDialog(DIALOG_ALERT);

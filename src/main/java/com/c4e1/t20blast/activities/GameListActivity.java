@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c4e1.t20blast.R;
+import com.c4e1.t20blast.model.Constant;
 import com.c4e1.t20blast.model.DataHelper;
 import com.c4e1.t20blast.model.GameSession;
 import com.c4e1.t20blast.model.LogicController;
@@ -81,11 +82,10 @@ public class GameListActivity extends Activity {
 				// identity; equal labels of two games stay apart.
 				Object label = parent.getItemAtPosition(position);
 				for (chosenPosition = 0; gameInfoArray.get(chosenPosition) != label; chosenPosition++);
-				// 0 and 1 are COMPLETE_ALERT and DELETE_ALERT.
 				if (isForceCompleting == true && isCompletedGames == false) {
-					showDialog(0);
+					showDialog(COMPLETE_ALERT);
 				} else if (isForceCompleting == true && isCompletedGames == true) {
-					showDialog(1);
+					showDialog(DELETE_ALERT);
 				} else {
 					Intent returnData = new Intent(); 
 					returnData.putExtra(ResultListActivity.GameSessionID, gameSessionArray.get(chosenPosition).getGameID());
@@ -114,13 +114,13 @@ public class GameListActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		setResult(2);
+		setResult(Constant.GameListActivityResult);
 		super.onStop();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		setResult(2);
+		setResult(Constant.GameListActivityResult);
 		super.onDestroy();
 	}
 	
@@ -155,7 +155,7 @@ public class GameListActivity extends Activity {
 					// Sets the completed flag to 1 and saves it, then reloads with the same
 					// filter, so the game drops out of the in-progress list.
 					GameSession chosenGameSession = gameSessionArray.get(chosenPosition);
-					chosenGameSession.setIsGameCompleted(1);
+					chosenGameSession.setIsGameCompleted(Constant.TRUE);
 					LogicController.updateGameSession(chosenGameSession);
 					
 					gameSessionArray = dataHelper.selectGameSessions(isCompletedGames);

@@ -22,6 +22,7 @@ import com.c4e1.t20blast.fragment.RulesFragment;
 import com.c4e1.t20blast.fragment.ScorerFragment;
 import com.c4e1.t20blast.fragment.ScoringFragment;
 import com.c4e1.t20blast.fragment.SkillsZoneFragment;
+import com.c4e1.t20blast.model.Constant;
 import com.c4e1.t20blast.notification.RegistrationService;
 import com.c4e1.t20blast.utils.ActionBarUtils;
 import com.c4e1.t20blast.utils.FlurryLogUtility;
@@ -187,14 +188,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.i("Test", "request code " + requestCode);
         // Both request codes open the scorer with the returned session ID, which is 0 if the extra
         // is missing.
-        if ((requestCode == 6 || requestCode == 2) && resultCode == RESULT_OK) {
+        if ((requestCode == 6 || requestCode == Constant.GameListActivityResult) && resultCode == RESULT_OK) {
 
             int gameSessionID = data.getIntExtra(ResultListActivity.GameSessionID, 0);
             scorerFragment.setGameSessionID(gameSessionID);
             openFragmentWithTabId(scorerFragment, R.id.tab_score);
 
         }
-        if ((requestCode == 11 || requestCode == 10) && resultCode == RESULT_OK) {
+        if ((requestCode == Constant.REQUEST_CODE_BATTER || requestCode == Constant.REQUEST_CODE_BOWLER) && resultCode == RESULT_OK) {
 
             // These two request codes are passed to the scorer fragment with their original
             // arguments.

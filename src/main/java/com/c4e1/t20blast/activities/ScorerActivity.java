@@ -306,13 +306,13 @@ public class ScorerActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        setResult(5);
+        setResult(Constant.ScorerActivityResult);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        setResult(5);
+        setResult(Constant.ScorerActivityResult);
         super.onDestroy();
     }
 
@@ -336,8 +336,8 @@ public class ScorerActivity extends AppCompatActivity {
         // Same scoring rule as the score sheet: each wicket recorded against the other team adds 5
         // runs. With 40 runs against 3 wickets for team 2, team 1 reports 55. Wicket counts
         // themselves are reported unchanged.
-        team1Run += (team2Wicket * 5);
-        team2Run += (team1Wicket * 5);
+        team1Run += (team2Wicket * Constant.WICKET_SCORE);
+        team2Run += (team1Wicket * Constant.WICKET_SCORE);
 
         String team1Result = String.format("%s \n   Runs: %d\n   Wickets: %d\n", team1Name, team1Run, team1Wicket);
         String team2Result = String.format("%s \n   Runs: %d\n   Wickets: %d\n", team2Name, team2Run, team2Wicket);
@@ -478,13 +478,13 @@ public class ScorerActivity extends AppCompatActivity {
         int currentBallCount = LogicController.currentBallCount(currentGameSession);
         int currentOverCount = LogicController.currentOverCount(currentGameSession);
         // Six balls end the over, and the dot counter does not carry into the next over.
-        if (currentBallCount >= 6) {
+        if (currentBallCount >= Constant.BallOver) {
             currentDotCount = 0;
             // The pair has used its overs. Four pairs end the innings. With fewer, the next pair's
             // names are requested through FINAL_OVER_ALERT.
             if (currentOverCount >= currentGameSession.getMaximumOverCount()) {
                 List<Integer> pairIDs = dataHelper.pairsOfTeam(currentGameSession.getCurrentTeamID());
-                if (pairIDs.size() >= 4) {
+                if (pairIDs.size() >= Constant.PairCount) {
                     updateScoreSheetView();
                     // Team 1 finishing hands the innings over. Team 2 finishing completes the
                     // game.
@@ -494,7 +494,7 @@ public class ScorerActivity extends AppCompatActivity {
                     } else {
                         // Completion is set before reloadViewForEndOfGame so the record button
                         // turns into the email button.
-                        currentGameSession.setIsGameCompleted(1);
+                        currentGameSession.setIsGameCompleted(Constant.TRUE);
                         reloadViewForEndOfGame();
                         dataHelper.updateGameSession(currentGameSession);
                         showDialog(END_GAME);
@@ -956,7 +956,7 @@ public class ScorerActivity extends AppCompatActivity {
             // allowance. With a maximum of 3 overs and the third pair in its 2nd over, this is 2 +
             // 2 * 3 = 8 out of 3 * 4 = 12.
             int currentCount = currentOverCount + (pairCount - 1) * currentGameSession.getMaximumOverCount();
-            int maxCount = currentGameSession.getMaximumOverCount() * 4;
+            int maxCount = currentGameSession.getMaximumOverCount() * Constant.PairCount;
 
             String oversBattingTeamString = currentCount + "/" + maxCount;
 
@@ -967,7 +967,7 @@ public class ScorerActivity extends AppCompatActivity {
 
                 // The ball label stops at 6. With 6 scores in the round it reads "Ball 6/6", not
                 // "Ball 7/6".
-                if (currentBallCount + 1 > 6) {
+                if (currentBallCount + 1 > Constant.BallOver) {
                     currentBallCount = 5;
                 }
 
@@ -985,10 +985,10 @@ public class ScorerActivity extends AppCompatActivity {
             // Each wicket recorded against the fielding side adds 5 runs to the batting side's
             // total, and the reverse at the next step. With 40 runs and 3 opposing wickets, the
             // batting side shows 55.
-            String battingRun = "" + (fieldingTeamWickets * 5 + battingTeamRuns);
+            String battingRun = "" + (fieldingTeamWickets * Constant.WICKET_SCORE + battingTeamRuns);
             runsBattingTeam.setText(battingRun);
             wicketsBattingTeam.setText(battingTeamWickets + "");
-            String fieldingRun = "" + (battingTeamWickets * 5 + fieldingTeamRuns);
+            String fieldingRun = "" + (battingTeamWickets * Constant.WICKET_SCORE + fieldingTeamRuns);
             runsFieldingTeam.setText(fieldingRun);
 
             // The dot counter is saved with the game session, so onCreate can restore it after the

@@ -433,8 +433,8 @@ case R.id.tv_runs_free_ball:
 		// Each wicket a team loses is worth 5 runs to the other side, so the opposing team's
 		// wickets are added to each total. For example, 60 runs with 3 opposing wickets is
 		// reported as 75.
-		team1Run += team2Wicket * 5;
-		team2Run += team1Wicket * 5;
+		team1Run += team2Wicket * Constant.WICKET_SCORE;
+		team2Run += team1Wicket * Constant.WICKET_SCORE;
 
 		// % string for each team
 		String team1Result = String.format(
@@ -583,7 +583,7 @@ case R.id.tv_runs_free_ball:
 		} else {
 
 			// game completed
-			currentGameSession.setIsGameCompleted(1);
+			currentGameSession.setIsGameCompleted(Constant.TRUE);
 			reloadViewForEndOfGame();
 			dataHelper.updateGameSession(currentGameSession);
 
@@ -603,7 +603,7 @@ case R.id.tv_runs_free_ball:
 				.currentOverCount(currentGameSession);
 
 		// Six recorded balls close the over, and the dot streak never carries into the next over.
-		if (currentBallCount >= 6) {
+		if (currentBallCount >= Constant.BallOver) {
 			currentDotCount = 0;
 			// the end of an over
 			if (currentOverCount >= currentGameSession.getMaximumOverCount()) {
@@ -617,7 +617,7 @@ case R.id.tv_runs_free_ball:
 				if (pairCount == 3) {
 					showDialog(FINAL_OVER_ALERT);
 
-				} else if (pairCount >= 4) {
+				} else if (pairCount >= Constant.PairCount) {
 					// With four or more pairs recorded, the last pair has used its overs. The
 					// batting team's innings ends here and the rest of this method is skipped.
 					finishCurrentTeam();
@@ -1186,7 +1186,7 @@ case R.id.tv_runs_free_ball:
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							showDialog(CONFIRM_FINALIZE);
-							currentGameSession.setIsGameCompleted(1);
+							currentGameSession.setIsGameCompleted(Constant.TRUE);
 							dataHelper.updateGameSession(currentGameSession);
 							activity.openFragmentWithTabId(
 									new ScoringFragment(),
@@ -1242,7 +1242,7 @@ case R.id.tv_runs_free_ball:
 			public void run() {
 				Intent intent = new Intent(activity, BatterBolwerNameActivity.class);
 				intent.putExtra("isBatter", false);
-				getActivity().startActivityForResult(intent, 10);
+				getActivity().startActivityForResult(intent, Constant.REQUEST_CODE_BOWLER);
 			}
 		});
 
@@ -1332,7 +1332,7 @@ case R.id.tv_runs_free_ball:
 					* currentGameSession.getMaximumOverCount();
 			// The team maximum assumes four batting pairs, which matches checkEndOfOver ending the
 			// innings once four pairs exist.
-			int maxCount = currentGameSession.getMaximumOverCount() * 4;
+			int maxCount = currentGameSession.getMaximumOverCount() * Constant.PairCount;
 
 			String oversBattingTeamString = "" + currentCount + "/" + maxCount;
 			oversBattingTeam.setText(oversBattingTeamString);
@@ -1342,7 +1342,7 @@ case R.id.tv_runs_free_ball:
 				int currentBallCount = dataHelper.scoresForRound(currentRound.getRoundID()).size();
 				// Caps the display at "Ball 6/6" once six scores exist, since the over ends at
 				// six.
-				if(currentBallCount+1 > 6){
+				if(currentBallCount+1 > Constant.BallOver){
 					currentBallCount = 5;
 				}
 				ballStatus.setText("Ball "+ (currentBallCount + 1)+"/6");
@@ -1363,13 +1363,13 @@ case R.id.tv_runs_free_ball:
 			// includes 5 runs for every wicket the fielding team lost, so 40 runs plus 2 such
 			// wickets shows 50.
 			String battingRun = ""
-					+ (battingTeamRuns + fieldingTeamWickets * 5);
+					+ (battingTeamRuns + fieldingTeamWickets * Constant.WICKET_SCORE);
 			runsBattingTeam.setText(battingRun);
 
 			wicketsBattingTeam.setText(battingTeamWickets + "");
 
 			String s = ""
-					+ (fieldingTeamRuns + battingTeamWickets * 5);
+					+ (fieldingTeamRuns + battingTeamWickets * Constant.WICKET_SCORE);
 			fieldingRun.setText(s);
 
 			// The dot streak is saved with the session on every refresh so onCreateView can
@@ -1420,9 +1420,9 @@ case R.id.tv_runs_free_ball:
 		super.onActivityResult(requestCode, resultCode, data);
 
 		Log.i(TAG, "Request Code " + requestCode);
-		// 10 is the bowler-name request made by haveNewRound, and the literal must match the one
-		// there. It shares its value with WICKETS_ALERT only by number.
-		if (requestCode == 10) {
+		// The bowler-name request made by haveNewRound. It shares its value with WICKETS_ALERT
+		// only by number.
+		if (requestCode == Constant.REQUEST_CODE_BOWLER) {
 			// Have entered bowler name - create new round
 			String bowlerName = data.getStringExtra(KEY_BOWLER_NAME);
 			Log.i(TAG, "BOWLER name " + bowlerName);

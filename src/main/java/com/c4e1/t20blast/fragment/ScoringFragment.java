@@ -12,6 +12,7 @@ import com.c4e1.t20blast.R;
 import com.c4e1.t20blast.activities.CreateGameActivity;
 import com.c4e1.t20blast.activities.GameListActivity;
 import com.c4e1.t20blast.activities.MainActivity;
+import com.c4e1.t20blast.model.Constant;
 import com.c4e1.t20blast.model.InformationLoader;
 import com.c4e1.t20blast.utils.ActionBarUtils;
 import com.c4e1.t20blast.utils.ViewUtility;
@@ -108,13 +109,13 @@ public class ScoringFragment extends Fragment {
 			// in-progress (false) or completed (true) games; the chosen game (request code 2)
 			// is delivered to MainActivity, which opens it in the scorer.
 			intent4.putExtra(GameListActivity.IsCompletedGames, false);
-			activity.startActivityForResult(intent4, 2);
+			activity.startActivityForResult(intent4, Constant.GameListActivityResult);
 			break;
 			
 		case 5:
 			Intent intent5 = new Intent(activity, GameListActivity.class);
 			intent5.putExtra(GameListActivity.IsCompletedGames, true);
-			activity.startActivityForResult(intent5, 2);
+			activity.startActivityForResult(intent5, Constant.GameListActivityResult);
 			break;
 			
 		default:

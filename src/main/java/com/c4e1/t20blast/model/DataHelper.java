@@ -482,7 +482,7 @@ public class DataHelper {
 	 */
 	public List<GameSession> selectGameSessions(boolean isCompleted) {
 		
-		int completedValue = isCompleted ? 1 : 0;
+		int completedValue = isCompleted ? Constant.TRUE : Constant.FALSE;
 		
 		String query = "SELECT "
 		+ "CurrentDotCount, "

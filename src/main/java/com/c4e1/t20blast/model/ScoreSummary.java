@@ -51,7 +51,7 @@ public class ScoreSummary {
             bowlerInfo.name = bowlerName;
             // Six scores make a full over. Otherwise the ball count is kept as a partial over, so
             // 4 balls shows as "0.4".
-            if (scores.size() == 6) {
+            if (scores.size() == Constant.BallOver) {
                 bowlerInfo.completedRound = 1;
 
             } else {
@@ -121,7 +121,7 @@ public class ScoreSummary {
 		RunsWickets firstRunsWickets = LogicController.totalRunsAndWickets(teamID);
 		RunsWickets secondRunsWickets = LogicController.totalRunsAndWickets(anotherTeamID);
 		//each wicket taken from the other team adds 5 bonus runs
-		int totalRuns = firstRunsWickets.getRuns() + secondRunsWickets.getWickets() * 5;
+		int totalRuns = firstRunsWickets.getRuns() + secondRunsWickets.getWickets() * Constant.WICKET_SCORE;
 		// With 120 runs and 3 opposing wickets, the total shown is 120 + 3 × 5 = 135.
 		String summaryResult = "Team " + teamName + " : Progressive Total (incl bonus runs): " + totalRuns;
 		tempResult.add(new ResultItem(summaryResult));
