@@ -65,7 +65,6 @@ public class ZActionBarUtils {
             setupView(activity, v, title, rightBtnTitle, backButtonListener, rightBtnListener);
         } else {
             View rightBar = v.findViewById(R.id.right_view);
-            activity.getResources();
             setupView(activity, rightBar, title, rightBtnTitle, backButtonListener, rightBtnListener);
 
             ImageView expandBtn = (ImageView) rightBar.findViewById(R.id.expand_btn);
@@ -132,7 +131,6 @@ public class ZActionBarUtils {
         parent.setContentInsetsAbsolute(0,0);
 
         if (ZUIUtils.isTablet(activity)) {
-            parent.getContentInsetEnd();
             parent.setPadding(0,0,0,0);
         }
     }

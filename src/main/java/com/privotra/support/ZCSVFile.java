@@ -57,14 +57,12 @@ public class ZCSVFile {
 	 * True when every cell equals "". A zero-length row also counts as empty.
 	 */
 	public static boolean isEmptyRow(String[] row) {
-		boolean rs = false;
 		for (String s : row) {
 			if (!s.equalsIgnoreCase("")) {
-				return rs;
+				return false;
 			}
 		}
-		rs = true;
-		return rs;
+		return true;
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.privotra.support;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
@@ -57,10 +56,7 @@ public class ZFragmentStackManager {
 	}
 
 	private void setCurrentFragment(List<Fragment> currentStack, Fragment fragment) {
-		FragmentManager fm;
-		fm = activity.getSupportFragmentManager();
-
-		final FragmentTransaction ft = fm.beginTransaction();
+		final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.replace(containerViewId, fragment);
 		ft.disallowAddToBackStack();
 		ft.commit();
@@ -84,10 +80,7 @@ public class ZFragmentStackManager {
 		List<Fragment> currentList = fragmentMaps.get(currentStackId);
 		Fragment frg = currentList.get(currentList.size()-1);
 
-		FragmentManager fm;
-		fm = activity.getSupportFragmentManager();
-
-		final FragmentTransaction ft = fm.beginTransaction();
+		final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		// Detach then attach rebuilds the top fragment's view without replacing the instance.
 		ft.detach(frg);
 		ft.attach(frg);
@@ -111,10 +104,7 @@ public class ZFragmentStackManager {
 	 * Shows the fragment without recording it in any stack.
 	 */
 	public void showFragment(Fragment frag){
-		FragmentManager fm;
-		fm = activity.getSupportFragmentManager();
-		
-		final FragmentTransaction ft = fm.beginTransaction();
+		final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.replace(containerViewId, frag);
 		ft.disallowAddToBackStack();
 		ft.commit();

@@ -90,7 +90,6 @@ public class ZPDFViewActivity extends AppCompatActivity implements OnPageChangeL
                     .swipeHorizontal(false)
                     .defaultPage(0)
                     .enableSwipe(true)
-                    .defaultPage(0)
                     .onPageChange(this)
                     .enableAnnotationRendering(true)
                     .load();
@@ -122,7 +121,6 @@ public class ZPDFViewActivity extends AppCompatActivity implements OnPageChangeL
                     .swipeHorizontal(false)
                     .defaultPage(0)
                     .enableSwipe(true)
-                    .defaultPage(0)
                     .onPageChange(this)
                     .enableAnnotationRendering(true)
                     .onLoad(this)

@@ -63,11 +63,9 @@ public class ZPlists {
 	public static <T, V> Map<T, V> loadMap(Context context, String fileName) {
 		StringBuffer strBuffer = openFileFromAssets(context, fileName);
 		if (strBuffer != null) {
-			Map<String, Object> map;
 			try {
-				map = (Map<String, Object>) Plist.objectFromXml(strBuffer
+				return (Map<T, V>) Plist.objectFromXml(strBuffer
 						.toString());
-				return (Map<T, V>) map;
 			} catch (XmlParseException e) {
 				e.printStackTrace();
 			}
@@ -82,10 +80,8 @@ public class ZPlists {
 	public static <T> List<T> loadArray(Context context, String fileName) {
 		StringBuffer strBuffer = openFileFromAssets(context, fileName);
 		if (strBuffer != null) {
-			List<Object> list = null;
 			try {
-				list = (List<Object>) Plist.objectFromXml(strBuffer.toString());
-				return (List<T>) list;
+				return (List<T>) Plist.objectFromXml(strBuffer.toString());
 			} catch (XmlParseException e) {
 				e.printStackTrace();
 			}

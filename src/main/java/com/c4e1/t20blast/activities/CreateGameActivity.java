@@ -54,7 +54,7 @@ public class CreateGameActivity extends AppCompatActivity {
                 edt1.post(new Runnable() {
                     @Override
                     public void run() {
-                        InputMethodManager imm = (InputMethodManager) getSystemService(CreateGameActivity.this.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.showSoftInput(edt1, InputMethodManager.SHOW_IMPLICIT);           }
                 });
             }
@@ -91,7 +91,6 @@ public class CreateGameActivity extends AppCompatActivity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		AlertDialog.Builder builder;
-		;
 		switch (id) {
 			case DIALOG_ALERT:
 				builder = new AlertDialog.Builder(this);

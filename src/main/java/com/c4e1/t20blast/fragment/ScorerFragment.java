@@ -781,9 +781,9 @@ case R.id.tv_runs_free_ball:
 
 	private void freeBallButtonPressed(MotionEvent event) {
 		double percentTouchX = (double) event.getX()
-				/ (double) freeBallButtonOption.getWidth();
+				/ freeBallButtonOption.getWidth();
 		double percentTouchY = (double) event.getY()
-				/ (double) freeBallButtonOption.getHeight();
+				/ freeBallButtonOption.getHeight();
 
 		for (PercentageRect percentageRect : freeBallPercentageFrames) {
 			boolean isInsideRect = percentageRect.contains(percentTouchX,
@@ -833,9 +833,9 @@ case R.id.tv_runs_free_ball:
 	private void recordButtonPressed(MotionEvent event) {
 
 		double percentTouchX = (double) event.getX()
-				/ (double) recordButtonOption.getWidth();
+				/ recordButtonOption.getWidth();
 		double percentTouchY = (double) event.getY()
-				/ (double) recordButtonOption.getHeight();
+				/ recordButtonOption.getHeight();
 
 		for (PercentageRect percentageRect : recordPercentageFrames) {
 			boolean isInsideRect = percentageRect.contains(percentTouchX,

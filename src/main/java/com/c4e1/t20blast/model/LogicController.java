@@ -191,9 +191,7 @@ public class LogicController {
 				currentBowler = bowlerInfo;
 			}
 		}
-		if (currentBowler == null) {
-			currentBowler = null;
-		} else {
+		if (currentBowler != null) {
 			// The aggregated totals from convertBowlers are discarded and rebuilt from this
 			// round's scores only.
 			currentBowler.totalRuns = 0;

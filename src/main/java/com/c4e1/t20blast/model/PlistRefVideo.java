@@ -21,13 +21,11 @@ public class PlistRefVideo extends PlistUtility.PlistObject implements
 	public PlistRefVideo(String key, Map<String, Object> fileInfo)
 	{
 		this.name = key;
-		String fileNameStr = null;
 		Object fileObject = fileInfo.get("filename");
 		if (fileObject == null) {
 			// With no "filename" key, the name is lower-cased and its spaces become underscores,
 			// so "Front Foot Drive" gives "front_foot_drive".
-			fileNameStr = name.toLowerCase().replace(' ', '_');
-			this.fileName = fileNameStr;
+			this.fileName = name.toLowerCase().replace(' ', '_');
 		} else {
 			this.fileName = fileObject.toString();
 		}

@@ -254,7 +254,7 @@ public class SkillZoneLoader {
             }
  	   }     
         skillZone.setSectionTitles(sectionTitles);
-        skillZone.setSectionContents((List)sectionContents);
+        skillZone.setSectionContents(sectionContents);
  	   skillZone.setName(name);
         
         return skillZone;
@@ -320,7 +320,7 @@ public class SkillZoneLoader {
         for (int i =0;i < skillZone.getSectionTitles().size() ; i++) {
             // Only the first title containing "video:" sets videoIndex; if none does, it is not
             // set here.
-            if (((String) skillZone.getSectionTitles().get(i)).contains("video:")) {
+            if (skillZone.getSectionTitles().get(i).contains("video:")) {
                 skillZone.videoIndex = i;
                 break;
             }

@@ -23,7 +23,7 @@ public class ActionBarUtils {
 
         TextView title = (TextView) v.findViewById(R.id.title);
         title.setText(titleStr);
-        android.support.v7.app.ActionBar supportActionBar = activity.getSupportActionBar();
+        ActionBar supportActionBar = activity.getSupportActionBar();
         supportActionBar.setDisplayShowHomeEnabled(false);
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setDisplayShowCustomEnabled(true);
@@ -123,7 +123,7 @@ public class ActionBarUtils {
     }
 
     public static void setTitle(AppCompatActivity activity, String titleStr) {
-        android.support.v7.app.ActionBar supportActionBar = activity.getSupportActionBar();
+        ActionBar supportActionBar = activity.getSupportActionBar();
         // Requires setup to have installed the custom view.
         TextView title = (TextView) supportActionBar.getCustomView().findViewById(R.id.title);
         title.setText(titleStr);

@@ -27,9 +27,7 @@ public class CSVFile
     }
 
     public static List<String[]> readAll(Context context, String filename) throws IOException {
-        InputStream inputStream;
-        inputStream = context.getAssets().open(filename);
-        return readAll(inputStream);
+        return readAll(context.getAssets().open(filename));
     }
 
     /**
@@ -69,15 +67,11 @@ public class CSVFile
     {
         // A row is empty when every cell is "", and a zero-length row counts as empty. Cells must
         // not be null.
-        boolean result = false;
-
         for (String str : rowStr) {
-            if (!str.equalsIgnoreCase("")) return result;
+            if (!str.equalsIgnoreCase("")) return false;
         }
 
-        result = true;
-
-        return result;
+        return true;
     }
 
 }

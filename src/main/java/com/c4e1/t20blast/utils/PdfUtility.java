@@ -247,7 +247,6 @@ public class PdfUtility {
 			// Example: "Lions_Tigers" becomes the header "Lions vs Tigers".
 			pageHeader = reportName.replaceAll("_", " vs ");
 
-			Rect headerRect = new Rect();
 			startNewPage(pageHeader);
 			Log.d("PDF RESULT ITEM", "GENERATING PDF FOR TEAM A - " + gameSession.getTeam1ID());
 			for (ResultItem resultItem : firstResultItemList) {

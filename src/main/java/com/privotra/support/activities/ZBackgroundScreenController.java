@@ -196,7 +196,6 @@ public class ZBackgroundScreenController {
 		// in PORTRAIT, screen height is larger than screen width --> resize the image base on screen height
 		// in LANDSCAPE, screen width is larger than screen height --> resize the image based on screen width
 		double ratioFactor = 0.0f;
-		int sampleSize;
 		imageUri = Uri.parse("android.resource://"
 				+ context.getResources().getResourcePackageName(
 						imageInfo.imageResId)
@@ -226,17 +225,14 @@ public class ZBackgroundScreenController {
 			stream = context.getContentResolver().openInputStream(imageUri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Down scale image from biggest size to fit the screen.
-			sampleSize = (int) ratioFactor;
-			options.inSampleSize = sampleSize;
+			options.inSampleSize = (int) ratioFactor;
 			bitmap = BitmapFactory.decodeStream(stream, null, options);
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		BitmapDrawable backgroungImage = new BitmapDrawable(
+		return new BitmapDrawable(
 				context.getResources(), bitmap);
-
-		return backgroungImage;
 	}
 }

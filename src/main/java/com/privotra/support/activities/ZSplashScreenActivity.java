@@ -133,9 +133,8 @@ public class ZSplashScreenActivity extends Activity {
 			button.setTextColor(Color.WHITE);
 			button.setGravity(Gravity.CENTER);
 			
-			final int idx = i;
 			if( listeners != null ) {
-				button.setOnClickListener(listeners.get(idx));
+				button.setOnClickListener(listeners.get(i));
 			}
 			
 			AbsoluteLayout.LayoutParams layoutPr = new AbsoluteLayout.LayoutParams((int)(rect.width()), (int)(rect.height()), (int)rect.left, (int)rect.top);

@@ -83,7 +83,7 @@ public class ReminderDate {
     public void addLocalNotification(Context context) {
         // Needs an id, so the row must be inserted first. deleteLocalNotification builds the same
         // code and intent.
-        int requestCode = (int) Math.round(getId());
+        int requestCode = Math.round(getId());
         Intent intentAlarm = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intentAlarm, 0);
 
@@ -104,7 +104,7 @@ public class ReminderDate {
      * AlarmManager match it and cancel the alarm.
      */
     public void deleteLocalNotification(Context context) {
-        int requestCode = (int) Math.round(getId());
+        int requestCode = Math.round(getId());
         Intent intentAlarm = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intentAlarm, 0);
 
